@@ -1,0 +1,32 @@
+package com.alsabex.plugin.search.query;
+
+public class PhraseQuery 
+{
+
+	/**
+	 * 处理 例如 +title@[aa,bb,cc]
+	 */
+	public String processManyData(String expres) {
+		ProcessQueryString p=new ProcessQueryString();
+		// Only the first match is rewritten, and expres is expected to contain one.
+		String pt="[\\+\\s-]\\w+@\\[.*?\\]";
+		String temp = p.findStringByRegex(expres, pt);
+		String sign = temp.substring(0,1);
+		String property = temp.substring(1,temp.indexOf("@"));
+		String temp2 = temp.substring(temp.indexOf("@"));
+		String[] temp3 = temp2.replaceAll("[@\\[\\]]", "").split(",");
+		// For example "+title@[aa,bb]" becomes "+(title:aa OR title:bb)" once the trailing " OR "
+		// is removed.
+		StringBuffer sb=new StringBuffer();
+		sb.append(sign);
+		sb.append("(");
+		for(String s:temp3){
+			sb.append(property).append(":").append(s).append(" OR ");
+		}
+		sb.append(")");
+		expres=expres.replaceAll("\\Q"+temp+"\\E", sb.toString());
+		expres=expres.replaceAll("\\sOR\\s\\)",")");
+		return expres;
+	}
+	
+}
