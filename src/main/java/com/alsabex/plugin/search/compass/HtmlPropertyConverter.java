@@ -9,14 +9,14 @@ public class HtmlPropertyConverter extends AbstractBasicConverter {
 
     
     @Override
-    public String toString(Object obj, ResourcePropertyMapping resourcePropertyMapping) {
+    public String toString(Object obj, ResourcePropertyMapping resourcePropertyMapping, MarshallingContext context) {
          // Non-string values keep the default conversion.
          if (obj instanceof String) {
                String str = (String) obj;
                  str = removeHTML(str);
            return str;
          }
-         return super.toString(obj, resourcePropertyMapping);
+         return super.toString(obj, resourcePropertyMapping, context);
         }    
     
     /*
