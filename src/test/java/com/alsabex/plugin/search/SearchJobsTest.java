@@ -112,6 +112,15 @@ public class SearchJobsTest {
 	}
 
 	@Test
+	public void searchKeepsTheCallersSectionSize() {
+		index("echo", "e1", "e2", "e3", "e4", "e5");
+		CompassPage page = search("echo", 1, 1, 3);
+		new SearchService().getResult(page);
+		assertEquals(3, page.getSectionSize());
+		assertEquals(Arrays.asList(1, 2, 3), page.getThisSectionPagesBar());
+	}
+
+	@Test
 	public void querySyntax() {
 		operator.createIndex(pojo("q1", "kilo lima", "<p>x</p>"));
 		operator.createIndex(pojo("q2", "kilo mike", "<p>x</p>"));

@@ -25,7 +25,6 @@ public class CompassPage implements Page {
 
 	/**
 	 * Divisor in every section calculation, so 0 throws ArithmeticException.
-	 * CompassSearchService.search adds one to it on each call.
 	 */
 	private int sectionSize;
 

@@ -77,9 +77,6 @@ public class CompassSearchService {
 		}
 	time = System.currentTimeMillis()-  time;	
 		page.setElements(detachedHits.getHits());
-		// Each call raises sectionSize by one, so repeated searches with one page object
-		// accumulate.
-		page.setSectionSize(page.getSectionSize()+1);
 		page.setSearchTime(time);
 		// Elements come from the detached hits, so the page is filled before the live hits and
 		// session close.
