@@ -43,6 +43,14 @@ public class PageAndQueryRulesTest {
 		assertEquals(Arrays.asList(1, 2, 3), page(30, 10, 2, 5).getThisSectionPagesBar());
 		assertEquals(Arrays.asList(6, 7, 8, 9, 10), page(120, 10, 7, 5).getThisSectionPagesBar());
 		assertEquals(Arrays.asList(11, 12), page(120, 10, 12, 5).getThisSectionPagesBar());
+		CompassPage endOfSection = page(120, 10, 5, 5);
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5), endOfSection.getThisSectionPagesBar());
+		assertEquals(1, endOfSection.getThisSectionFirstPageNumber());
+		assertFalse(endOfSection.hasPreviousSection());
+		assertEquals(5, endOfSection.getThisSectionLastPageNumber());
+		assertEquals(6, endOfSection.getNextSectionFirstPageNumber());
+		assertEquals(Arrays.asList(6, 7, 8, 9, 10), page(120, 10, 10, 5).getThisSectionPagesBar());
+		assertEquals(1, page(120, 10, 10, 5).getPreviousSectionFirstPageNumber());
 	}
 
 	@Test
@@ -59,7 +67,12 @@ public class PageAndQueryRulesTest {
 
 	@Test
 	public void manyValuesOfOneFieldBecomeAnOrGroup() {
-		assertEquals("+(title:aa OR title:bb)", new PhraseQuery().processManyData("+title@[aa,bb]"));
+		PhraseQuery phrase = new PhraseQuery();
+		assertEquals("+(title:aa OR title:bb)", phrase.processManyData("+title@[aa,bb]"));
+		assertEquals("+title:aa (body:x OR body:y)", phrase.processManyData("+title:aa body@[x,y]"));
+		assertEquals("+(title:a$1 OR title:b)", phrase.processManyData("+title@[a$1,b]"));
+		assertEquals("@[aa,bb]", phrase.processManyData("@[aa,bb]"));
+		assertEquals("+title@[aa", phrase.processManyData("+title@[aa"));
 	}
 
 	@Test

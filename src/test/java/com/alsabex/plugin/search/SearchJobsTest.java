@@ -2,18 +2,24 @@ package com.alsabex.plugin.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.compass.annotations.Searchable;
 import org.compass.annotations.SearchableId;
 import org.compass.annotations.SearchableProperty;
 import org.compass.core.CompassHit;
 import org.compass.core.CompassQuery;
+import org.compass.core.engine.SearchEngineQueryParseException;
 import org.junit.Test;
 
 import com.alsabex.plugin.search.compass.AdvancedSearchCommand;
@@ -109,6 +115,9 @@ public class SearchJobsTest {
 		assertEquals(3, page.getLastPageNumber());
 		assertTrue(page.getElements()[0].getHighlightedText().getHighlightedText("title")
 				.contains("<b>delta</b>"));
+		// 超出末页时返回最后一页
+		assertEquals(all, ids(search("delta", 10, 2, 5)));
+		assertEquals(all, ids(search("delta", 5, 2, 5)));
 	}
 
 	@Test
@@ -121,7 +130,7 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void querySyntax() {
+	public void querySyntax() throws Exception {
 		operator.createIndex(pojo("q1", "kilo lima", "<p>x</p>"));
 		operator.createIndex(pojo("q2", "kilo mike", "<p>x</p>"));
 		operator.createIndex(pojo("q3", "november", "<p>x</p>"));
@@ -131,6 +140,18 @@ public class SearchJobsTest {
 		assertEquals(Arrays.asList("q2"), ids("kilo +title=mike"));
 		assertEquals(Arrays.asList("q1", "q2"), ids("kil*"));
 		assertEquals(0, search("", 10, 1, 5).getTotalNumberOfElements());
+		// 查询失败后, 之后写入的索引仍被提交
+		try {
+			ids("+title=[aa");
+			fail();
+		} catch (SearchEngineQueryParseException e) {
+		}
+		operator.createIndex(pojo("q4", "oscar", "<p>x</p>"));
+		final int[] total = new int[1];
+		Thread other = new Thread(() -> total[0] = search("oscar", 10, 1, 5).getTotalNumberOfElements());
+		other.start();
+		other.join();
+		assertEquals(1, total[0]);
 	}
 
 	@Test
@@ -146,6 +167,8 @@ public class SearchJobsTest {
 		page = new CompassSearchService().search(command, page);
 		assertEquals(Arrays.asList("s3", "s2", "s1"), ids(page));
 		assertEquals("<b>foxtrot</b> s1", page.getElements()[2].getHighlightedText().getHighlightedText("title"));
+		page.setPageSize(2);
+		assertEquals(Arrays.asList("s3", "s2"), ids(new CompassSearchService().search(command, page)));
 	}
 
 	@Test
@@ -157,7 +180,7 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void compassPropertiesMapsItsClassesIntoItsIndexFolder() {
+	public void compassPropertiesMapsItsClassesIntoItsIndexFolder() throws Exception {
 		Note note = new Note();
 		note.id = "n1";
 		note.text = "hotel";
@@ -165,5 +188,15 @@ public class SearchJobsTest {
 		CompassHit hit = search("hotel", 10, 1, 5).getElements()[0];
 		assertEquals("hotel", ((Note) hit.getData()).text);
 		assertTrue(new File("target/test-index/index").isDirectory());
+		File dir = new File("target/with space");
+		dir.mkdirs();
+		try (FileWriter w = new FileWriter(new File(dir, "compass.properties"))) {
+			w.write("compass.index.path=x");
+		}
+		URLClassLoader loader = new URLClassLoader(new URL[] { dir.toURI().toURL(),
+				new File("target/classes").toURI().toURL() }, null);
+		Object properties = loader.loadClass("com.alsabex.plugin.search.paroperties.CompassProperties").newInstance();
+		assertEquals("x", ((Map) properties.getClass().getMethod("getMappingProperties").invoke(properties))
+				.get("compass.index.path"));
 	}
 }

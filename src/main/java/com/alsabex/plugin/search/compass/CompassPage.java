@@ -175,7 +175,7 @@ public class CompassPage implements Page {
 	public int getNextSectionFirstPageNumber() {
 
 		// Page 7 with sectionSize 5 gives (1 + 1) * 5 + 1 = 11.
-		return (this.pageNumber / sectionSize + 1) * sectionSize + 1;
+		return ((this.pageNumber - 1) / sectionSize + 1) * sectionSize + 1;
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class CompassPage implements Page {
 	 */
 	public int getPreviousSectionFirstPageNumber() {
 		// Page 12 with sectionSize 5 gives (2 - 1) * 5 + 1 = 6.
-		return (this.pageNumber / sectionSize - 1) * sectionSize + 1;
+		return ((this.pageNumber - 1) / sectionSize - 1) * sectionSize + 1;
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class CompassPage implements Page {
 		// Page 7 with sectionSize 5 gives 7 / 5 * 5 + 1 = 6.
 		return this.getThisPageNumber() % sectionSize == 0 ? this
 				.getThisPageNumber()
-				/ sectionSize * sectionSize : this.getThisPageNumber()
+				- sectionSize + 1 : this.getThisPageNumber()
 				/ sectionSize * sectionSize + 1;
 	}
 
@@ -249,7 +249,7 @@ public class CompassPage implements Page {
 	 */
 	public int getThisSectionLastPageNumber() {
 		// Page 7 with sectionSize 5 gives 10, lowered to the last page if that is smaller.
-		int fullSection = (this.getThisPageNumber() / sectionSize + 1)
+		int fullSection = ((this.getThisPageNumber() - 1) / sectionSize + 1)
 				* sectionSize;
 		return this.getLastPageNumber() < fullSection ? this
 				.getLastPageNumber() : fullSection;
@@ -260,7 +260,7 @@ public class CompassPage implements Page {
 	 */
 	public List getThisSectionPagesBar() {
 		// Without a previous section the bar runs from 1 to min(last page, sectionSize). Otherwise
-		// it starts at pageNumber / sectionSize * sectionSize + 1, e.g. page 12, size 5 gives 11
+		// it starts at (pageNumber - 1) / sectionSize * sectionSize + 1, e.g. page 12, size 5 gives 11
 		// to 15, or to the last page.
 		List pagesBar = new ArrayList();
 		if (this.hasPreviousSection()) {
@@ -310,7 +310,7 @@ public class CompassPage implements Page {
 	 * @see com.alsabex.plugin.search.compass.Page#hasNextSection()
 	 */
 	public boolean hasNextSection() {
-		if (this.getLastPageNumber() > ((this.pageNumber / sectionSize + 1) * sectionSize)) {
+		if (this.getLastPageNumber() > (((this.pageNumber - 1) / sectionSize + 1) * sectionSize)) {
 			return true;
 		} else {
 			return false;
@@ -332,7 +332,7 @@ public class CompassPage implements Page {
 	 * @see com.alsabex.plugin.search.compass.Page#hasPreviousSection()
 	 */
 	public boolean hasPreviousSection() {
-		if ((this.pageNumber / sectionSize * sectionSize) > 1) {
+		if (((this.pageNumber - 1) / sectionSize * sectionSize) > 0) {
 			return true;
 		} else {
 			return false;

@@ -36,6 +36,7 @@ public class CompassSearchService {
 			CompassPage	page) {
          CompassSession session = compassTemplate.getCompass().openSession();
          CompassTransaction  tx = session.beginTransaction();
+         try {
          long time = System.currentTimeMillis();   
 		 CompassQuery query = buildQuery(searchCommand, session);
 		 CompassHits hits = query.hits();
@@ -50,9 +51,9 @@ public class CompassSearchService {
 		} else {//返回某一页的结果
 			
 			int iPageSize = page.getPageSize();
-			int fsc =0;
+			int fsc =1;
 			int hlength = hits.getLength();
-			// The page's own page number is used only when the command's page is non-null.
+			// The page's own page number is used only when the command's page is non-null; else page 1.
 			if(searchCommand.getPage()!=null){
 				fsc = page.getPageNumber();
 			}
@@ -60,9 +61,9 @@ public class CompassSearchService {
 			int pageOfItems = (fsc - 1) * iPageSize;	
 				
 			// A start past the last hit moves back one page size from the end: 45 hits, size 10
-			// gives 35.
-			if(pageOfItems>hits.getLength() ){
-				pageOfItems = hits.getLength()-iPageSize;  
+			// gives 35; fewer hits than a page give 0.
+			if(pageOfItems>=hits.getLength() ){
+				pageOfItems = Math.max(hits.getLength()-iPageSize, 0);
         doProcessBeforeDetach(searchCommand, session, hits,pageOfItems,hlength);
 				detachedHits = hits.detach(pageOfItems,hlength);
 			}else if(pageOfItems + iPageSize > hlength){
@@ -82,7 +83,12 @@ public class CompassSearchService {
 		// session close.
 		hits.close();
 		tx.commit();
-		session.close();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			session.close();
+		}
 		return page;
 		
 	}

@@ -68,7 +68,7 @@ public class CompassSessionFactory  {
     		try {    		     			
     	     if (mappClass != null){
     	    	 for (String obj :mappClass){
-    	     		config.addClass(Class.forName(obj));
+    	     		config.addClass(Class.forName(obj.trim()));
     	     		}
     	     	}
     	     if (mappPath!=null){

@@ -1,6 +1,6 @@
 package com.alsabex.plugin.search.paroperties;
 
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,9 +21,11 @@ public class CompassProperties {
 			String classString = null;
 			String pathString = null;
 			try {
-				// Read through the URL's file path, so the resource must be a plain file; any read
-				// failure is printed and the map stays empty.
-				pp.load(new FileInputStream(url.getFile()));
+				// Read through the URL, so the resource may also sit in a jar; any read failure is
+				// printed and the map stays empty.
+				try (InputStream in = url.openStream()) {
+					pp.load(in);
+				}
 				classString = pp.getProperty("compass.mapping.classes");
 				pathString =pp.getProperty("compass.index.path");	
 				// Classes are stored as a String[] split on commas without trimming; a key missing

@@ -8,11 +8,13 @@ public class PhraseQuery
 	 */
 	public String processManyData(String expres) {
 		ProcessQueryString p=new ProcessQueryString();
-		// Only the first match is rewritten, and expres is expected to contain one.
+		// Only the first match is rewritten; without one expres is returned unchanged.
 		String pt="[\\+\\s-]\\w+@\\[.*?\\]";
 		String temp = p.findStringByRegex(expres, pt);
-		String sign = temp.substring(0,1);
-		String property = temp.substring(1,temp.indexOf("@"));
+		if("".equals(temp)) return expres;
+		// The match is trimmed, so a field list after a space has no sign.
+		String sign = temp.matches("[\\+-].*") ? temp.substring(0,1) : "";
+		String property = temp.substring(sign.length(),temp.indexOf("@"));
 		String temp2 = temp.substring(temp.indexOf("@"));
 		String[] temp3 = temp2.replaceAll("[@\\[\\]]", "").split(",");
 		// For example "+title@[aa,bb]" becomes "+(title:aa OR title:bb)" once the trailing " OR "
@@ -24,7 +26,7 @@ public class PhraseQuery
 			sb.append(property).append(":").append(s).append(" OR ");
 		}
 		sb.append(")");
-		expres=expres.replaceAll("\\Q"+temp+"\\E", sb.toString());
+		expres=expres.replace(temp, sb.toString());
 		expres=expres.replaceAll("\\sOR\\s\\)",")");
 		return expres;
 	}
