@@ -51,27 +51,27 @@ public class CompassSearchService {
 		} else {//返回某一页的结果
 			
 			int iPageSize = page.getPageSize();
-			int fsc =1;
+			int pageNumber =1;
 			int hlength = hits.getLength();
 			// The page's own page number is used only when the command's page is non-null; else page 1.
 			if(searchCommand.getPage()!=null){
-				fsc = page.getPageNumber();
+				pageNumber = page.getPageNumber();
 			}
 			// Zero-based offset of the first hit: page 3 at size 10 starts at 20.
-			int pageOfItems = (fsc - 1) * iPageSize;	
+			int from = (pageNumber - 1) * iPageSize;	
 				
 			// A start past the last hit moves back one page size from the end: 45 hits, size 10
 			// gives 35; fewer hits than a page give 0.
-			if(pageOfItems>=hits.getLength() ){
-				pageOfItems = Math.max(hits.getLength()-iPageSize, 0);
-        doProcessBeforeDetach(searchCommand, session, hits,pageOfItems,hlength);
-				detachedHits = hits.detach(pageOfItems,hlength);
-			}else if(pageOfItems + iPageSize > hlength){
-				  doProcessBeforeDetach(searchCommand, session, hits,pageOfItems,hlength);
-				 detachedHits = hits.detach(pageOfItems,hlength);
+			if(from>=hlength ){
+				from = Math.max(hlength-iPageSize, 0);
+        doProcessBeforeDetach(searchCommand, session, hits,from,hlength);
+				detachedHits = hits.detach(from,hlength);
+			}else if(from + iPageSize > hlength){
+				  doProcessBeforeDetach(searchCommand, session, hits,from,hlength);
+				 detachedHits = hits.detach(from,hlength);
 			}else{
-			 doProcessBeforeDetach(searchCommand, session, hits,pageOfItems,iPageSize);
-				detachedHits = hits.detach(pageOfItems,iPageSize);
+			 doProcessBeforeDetach(searchCommand, session, hits,from,iPageSize);
+				detachedHits = hits.detach(from,iPageSize);
 			}
 			// Runs only for paged results.
 			doProcessAfterDetach(searchCommand, session, detachedHits);
@@ -106,7 +106,7 @@ public class CompassSearchService {
                 // set's iteration order.
                 for (Iterator   iterator  =  setList.iterator();   iterator.hasNext();)   {   
                 	AdvancedSearchCommand.CompassSort sort =
-                		(com.alsabex.plugin.search.compass.AdvancedSearchCommand.CompassSort)iterator.next();                		
+                		(AdvancedSearchCommand.CompassSort)iterator.next();                		
                 	  query.addSort(sort.getName(), sort.getType(), sort.getDirection());
                    }         			
 			
@@ -123,7 +123,7 @@ public class CompassSearchService {
            Set setList = advancedSearchCommand.getSortMap();           
                 for (Iterator   iterator  =  setList.iterator();   iterator.hasNext();)   {   
                 	AdvancedSearchCommand.CompassSort sort =
-                		(com.alsabex.plugin.search.compass.AdvancedSearchCommand.CompassSort)iterator.next();                		
+                		(AdvancedSearchCommand.CompassSort)iterator.next();                		
                 	  query.addSort(sort.getName(), sort.getType(), sort.getDirection());
                    }         			
 			
@@ -145,15 +145,15 @@ public class CompassSearchService {
 			if (highlightFields == null || highlightFields.length == 0) {
 				return;
 			}
-			int plength = 0;
+			int end = 0;
 			// The end is capped at the hit count: from 40, size 10, over 45 hits highlights 40 to
 			// 44.
 			if (size+from < hits.length()){
-				plength = size+from;
+				end = size+from;
 			}else {
-				plength = hits.length();
+				end = hits.length();
 			}
-			for (int i = from; i < plength; i++) {
+			for (int i = from; i < end; i++) {
 				for (int j = 0; j < highlightFields.length; j++) {
 					try{
 					hits.highlighter(i).setHighlighter("highlighter").fragment(
