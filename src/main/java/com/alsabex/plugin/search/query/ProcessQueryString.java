@@ -16,8 +16,7 @@ public class ProcessQueryString {
 		// Returns the first case-insensitive match, trimmed, or "" when nothing matches, never
 		// null.
 		if (m.find()) {
-			String sign = m.group(0).trim();
-			return sign;
+			return m.group(0).trim();
 		} else {
 			return "";
 		}

@@ -28,7 +28,7 @@ public class QueryEngin{
 		ProcessQueryString processQuery=new ProcessQueryString();
 		// The leading run of Chinese characters, word characters, spaces, ? and * is free text;
 		// the rest is a field expression, e.g. "张三 +title=aa" gives "张三" and " +title:aa".
-		String query = processQuery.findStringByRegex(querys, "^([\\u4e00-\\u9fa5]|\\w|\\s|\\?|\\*)+");;
+		String query = processQuery.findStringByRegex(querys, "^([\\u4e00-\\u9fa5]|\\w|\\s|\\?|\\*)+");
 		String expres = querys.substring(query.length());
 		expres=expres.replaceAll("=", ":");
 		if(expres.indexOf("@[")!=-1){PhraseQuery phrase=new PhraseQuery();expres=phrase.processManyData(expres);}
@@ -50,15 +50,15 @@ public class QueryEngin{
 		createSplitWord(queryBuilder,booleanQueryBuilder);
 		return booleanQueryBuilder.toQuery();
 	}
-	/**切词*:对用户输入的shouldQeruys进行分词如：张三 切词为张 OR 三
-	 * @param shouldQeruys
+	/**切词*:对用户输入的shouldQuerys进行分词如：张三 切词为张 OR 三
+	 * @param shouldQuerys
 	 * @return 以 OR 连接的分词结果
 	 */
-	public String splitQuery(String shouldQeruys) {
+	public String splitQuery(String shouldQuerys) {
 
 		// 对输入参数进行语法拆分
 		CompassAnalyzerHelper analyzerHelper = session.analyzerHelper();
-		CompassToken[] token = analyzerHelper.analyze(shouldQeruys);
+		CompassToken[] token = analyzerHelper.analyze(shouldQuerys);
 		StringBuffer query=new StringBuffer();
 		//拼接分词
 		if (token.length>0) {
@@ -68,14 +68,11 @@ public class QueryEngin{
 				query.append(token[i].getTermText()).append(" OR ");
 			}
 			//去掉最后一个" OR "
-			shouldQeruys=query.toString().substring(0,query.length()-3);
+			shouldQuerys=query.toString().substring(0,query.length()-3);
 		}else{
 			// No tokens yields "", so createSplitWord adds no clause for the free text.
-			shouldQeruys=query.toString().substring(0,query.length());
+			shouldQuerys=query.toString();
 		}
-		token=null;
-		analyzerHelper=null;
-		query=null;
-		return shouldQeruys;
+		return shouldQuerys;
 	}
 }
