@@ -19,7 +19,7 @@ public class SearchService {
 		command.setHighlightFields(new String[] { "articlecontent", "title" });
 		// Only whether the command's page is non-null matters to search; non-null makes it use
 		// this page's own page number.
-		command.setPage(Integer.valueOf(String.valueOf(page.getSectionSize())));
+		command.setPage(Integer.valueOf(page.getSectionSize()));
 		command.setQuery(page.getQuery());
 		page = compassService.search(command, page);
 		return page;

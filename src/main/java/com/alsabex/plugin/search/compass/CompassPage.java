@@ -156,7 +156,6 @@ public class CompassPage implements Page {
 		// result is also stored in lastPageNumber.
 		lastPageNumber = totalElements % pageSize == 0 ? totalElements / pageSize
 				: (totalElements / pageSize) + 1;
-		setLastPageNumber(lastPageNumber);
 		return lastPageNumber;
 
 	}

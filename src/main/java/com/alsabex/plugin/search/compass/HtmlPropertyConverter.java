@@ -12,9 +12,7 @@ public class HtmlPropertyConverter extends AbstractBasicConverter {
     public String toString(Object obj, ResourcePropertyMapping resourcePropertyMapping, MarshallingContext context) {
          // Non-string values keep the default conversion.
          if (obj instanceof String) {
-               String str = (String) obj;
-                 str = removeHTML(str);
-           return str;
+           return removeHTML((String) obj);
          }
          return super.toString(obj, resourcePropertyMapping, context);
         }    
@@ -35,8 +33,8 @@ public class HtmlPropertyConverter extends AbstractBasicConverter {
     }
 
 
-protected Object doFromString(String str, ResourcePropertyMapping arg1,
-			MarshallingContext arg2) throws ConversionException {
+protected Object doFromString(String str, ResourcePropertyMapping resourcePropertyMapping,
+			MarshallingContext context) throws ConversionException {
 		return removeHTML(str);
 }
 

@@ -30,8 +30,7 @@ public class IndexOperatorImpl implements IIndesOperator {
 	public void createIndex(List<Object> obj) {
 		int len = obj.size();
 		for (int i = 0; i < len; i++) {
-			Object tem=obj.get(i); 
-			compassTemplate.save(tem);
+			compassTemplate.save(obj.get(i));
 			// The count includes the current item, so three objects print 3, 2, then 1.
 			System.out.println("正在创建索引："+"还有"+(len-i)+"未创建......");
 		}
@@ -50,8 +49,7 @@ public class IndexOperatorImpl implements IIndesOperator {
 	public void deleteIndex(List<Object> object) {
 		int len = object.size();
 		for (int i = 0; i < len; i++) {
-			Object tem=object.get(i); 
-			compassTemplate.delete(tem);
+			compassTemplate.delete(object.get(i));
 			System.out.println("正在删除索引："+"还有"+(len-i)+"未删除......");
 		}
 
@@ -71,7 +69,6 @@ public class IndexOperatorImpl implements IIndesOperator {
 		CompassIndexPojo p=new CompassIndexPojo();
 		p.setId(objId);
 		this.deleteIndex(p);
-		p=null;
 	}
 	public void deleteIndexByIds(List idList) {
 		// One pojo is reused for every id; null entries are skipped and the rest pass through
@@ -83,7 +80,5 @@ public class IndexOperatorImpl implements IIndesOperator {
 			p.setId(id);
 			this.deleteIndex(p);
 		}
-		String id=null;
-		p=null;
 	}
 }
