@@ -55,8 +55,8 @@ public class CompassSessionFactory  {
     	String[] mappClass;    	
     	Object mappPath;
     	
-    	CompassProperties paroperties = new CompassProperties();   	    	
-    	Map mappings =  paroperties.getMappingProperties();    	    	 
+    	CompassProperties properties = new CompassProperties();   	    	
+    	Map mappings =  properties.getMappingProperties();    	    	 
     	// With no mapping properties the configuration is returned unchanged.
     	if (mappings.size()>0 ){     		 
     	     // The value must be a String[]; the index path, when present, becomes
@@ -77,11 +77,6 @@ public class CompassSessionFactory  {
     	     }
     		} catch (Exception e) {
     			System.out.println("加载Compass映射类出错！");
-    		}finally{
-    			mappClass = null;    	     	
-    	     	mappPath = null;    	     
-    	     	paroperties = null;    	    	
-    	     	mappings = null;
     		}    		     	    	     	
     	}    	     	
     	return config;

@@ -34,11 +34,6 @@ public class CompassProperties {
 				if(pathString != null) map.put("compass.index.path", pathString);
 			} catch (Exception e) {
 				System.out.println("Compass属性文件读取错误！");
-			} finally {
-				pp = null;
-				url = null;
-				classString = null;
-				pathString = null;
 			}
 		}
 		return map;
