@@ -32,7 +32,7 @@ import com.alsabex.plugin.search.index.IndexFactory;
 /**
  * 建索引, 删除, 搜索与分页, 经由真实的Compass索引(target/test-index, 见compass.properties)
  */
-public class SearchJobsTest {
+public class IndexAndSearchTest {
 
 	/** compass.properties 中映射的测试实体 */
 	@Searchable
